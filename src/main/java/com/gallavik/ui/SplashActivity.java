@@ -45,6 +45,9 @@ public class SplashActivity extends Activity {
         // Cleared on every resume, so the flag set by the exit button does not outlast a return to
         // this screen.
         SPLASH_ACTIVITY_IS_GAMEOVER = false;
+        // Once the game has been launched, a splash that resumes goes straight back to it.
+        getWindow().getDecorView().post(new LaunchGameTask(this));
+        getWindow().getDecorView().post(new CheckGotoGameTask(this));
     }
 
     public static Activity getSlashActivity() {

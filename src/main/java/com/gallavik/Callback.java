@@ -1,0 +1,5 @@
+package com.gallavik;
+
+public interface Callback {
+    void onCallback();
+}

@@ -1,0 +1,9 @@
+package com.gallavik.ad;
+
+public interface AdLoadListener {
+    void onLoaded();
+
+    void onError(String message);
+
+    void onTimeout();
+}

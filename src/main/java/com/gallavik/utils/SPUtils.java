@@ -1,0 +1,57 @@
+package com.gallavik.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gallavik.Xlab;
+
+/**
+ * The app's one SharedPreferences file.
+ */
+public class SPUtils {
+    private static final String NAME = "xlab";
+
+    private static SharedPreferences sp() {
+        return Xlab.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void put(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public static void put(String key, boolean value) {
+        sp().edit().putBoolean(key, value).apply();
+    }
+
+    public static void put(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
+
+    public static void put(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return sp().getBoolean(key, defValue);
+    }
+
+    public static String getString(String key) {
+        return getString(key, "");
+    }
+
+    public static String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return sp().getInt(key, defValue);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+}

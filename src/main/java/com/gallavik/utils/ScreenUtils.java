@@ -1,0 +1,9 @@
+package com.gallavik.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int getAppScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
