@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 
 import com.bytedance.applog.AppLog;
 import com.gallavik.ad.AdSDK;
@@ -67,6 +68,7 @@ public class StartupTest {
         grantPermissions();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "a1b2c3");
         SplashActivity splash = launchSplash();
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_icon)).getDrawable());
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(agreement.isShowing());
 
