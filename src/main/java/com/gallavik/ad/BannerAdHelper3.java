@@ -243,6 +243,7 @@ public class BannerAdHelper3 {
                 public void onShown() {
                     LogUtils.d("Banner show. success");
                     isLoaded.set(false);
+                    timedRefreshAd();
                 }
 
                 @Override
