@@ -51,8 +51,12 @@ public class BannerAdHelper {
         sBanner.hide();
     }
 
+    private boolean isAdLoaded() {
+        return mAd != null && mAd.isLoaded() && isLoaded.get();
+    }
+
     void load() {
-        if (mAd != null && mAd.isLoaded() && isLoaded.get()) {
+        if (isAdLoaded()) {
             LogUtils.d(mName + " load.Is loaded,not load again");
             return;
         }
@@ -132,7 +136,7 @@ public class BannerAdHelper {
             currentActivity.addContentView(mContainer, layoutParams);
         }
 
-        if (!(mAd != null && mAd.isLoaded() && isLoaded.get())) {
+        if (!isAdLoaded()) {
             LogUtils.d(mName + " show.Is unload,goto load");
             load();
             if (maxLoadNum < 20) {
