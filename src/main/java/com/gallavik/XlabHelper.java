@@ -594,8 +594,8 @@ public class XlabHelper {
      */
     public static String getControlParameters(final String key) {
         log("Get control parameters key = " + key);
-        // Whatever key is passed, the value read is the one stored under ENTICE_CLICK_TIME.
-        String value = SPUtils.getString(ENTICE_CLICK_TIME);
+        // Reads the value stored as a string under the given key, e.g. ENTICE_CLICK_TIME.
+        String value = SPUtils.getString(key);
         log("Get control parameters = " + value);
         return value;
     }

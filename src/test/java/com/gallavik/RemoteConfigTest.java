@@ -58,6 +58,6 @@ public class RemoteConfigTest {
         assertEquals(2, SPUtils.getInt("native_show_scope", 0));
         assertEquals(3, SPUtils.getInt("interstitial_show_scope", 0));
         assertEquals(15, SPUtils.getInt("banner_interval", 0));
-        assertEquals("2000", XlabHelper.getControlParameters("any key"));
+        assertEquals("2000", XlabHelper.getControlParameters(XlabHelper.ENTICE_CLICK_TIME));
     }
 }

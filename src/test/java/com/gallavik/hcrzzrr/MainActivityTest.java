@@ -222,7 +222,8 @@ public class MainActivityTest {
         assertFalse(XlabHelper.notInShieldedArea());
 
         SPUtils.put("entice_click_time", "1500");
-        assertEquals("1500", XlabHelper.getControlParameters("whatever"));
+        assertEquals("1500", XlabHelper.getControlParameters(XlabHelper.ENTICE_CLICK_TIME));
+        assertEquals("{not json", XlabHelper.getControlParameters("shielded_area"));
         XlabHelper.showToast("你好");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         assertTrue(XlabHelper.appExitWithCallBack());
