@@ -452,9 +452,8 @@ public class XlabHelper {
             log("onEventRegister");
         }
 
-        // Only DAY_OF_YEAR is compared, not the year. Install on day 365 and open on day 1 gives
-        // -364, so no event fires. Day 10 of one year and day 11 of a later year gives 1, so the
-        // event fires.
+        // Today is compared with the day after install, year included, so the day after 31
+        // December counts and the same days of a later year do not.
         Calendar curTime = Calendar.getInstance();
         Date d = new Date();
         curTime.setTime(d);
@@ -463,11 +462,12 @@ public class XlabHelper {
         Date dateInstall = new Date(AppUtils.getFirstInstallTime(Xlab.getContext()));
         Calendar cInstall = Calendar.getInstance();
         cInstall.setTime(dateInstall);
+        cInstall.add(Calendar.DAY_OF_YEAR, 1);
         int installDay = cInstall.get(Calendar.DAY_OF_YEAR);
 
         // The flag is written before the report, so the next-day event fires at most once.
         boolean shown = SPUtils.getBoolean("onNextDayStay", false);
-        if (!shown && curday - installDay == 1) {
+        if (!shown && curday == installDay && curTime.get(Calendar.YEAR) == cInstall.get(Calendar.YEAR)) {
             //首次跨天
             SPUtils.put("onNextDayStay", true);
             PromoSDK.onNextDayStay();

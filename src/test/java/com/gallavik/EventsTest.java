@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +29,13 @@ public class EventsTest {
         Application app = RuntimeEnvironment.getApplication();
         long installTime = System.currentTimeMillis() - 24L * 3600 * 1000;
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = installTime;
-        Calendar install = Calendar.getInstance();
-        install.setTimeInMillis(installTime);
-        // The rule compares days of the year only, so on 1 January no stay is reported.
-        boolean nextDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - install.get(Calendar.DAY_OF_YEAR) == 1;
 
         XlabHelper.onEventRegister();
         XlabHelper.onEventRegister();
 
         assertEquals(1, count("register "));
         assertTrue(AppLog.getEvents().contains("register {\"method\":\"\",\"is_success\":true}"));
-        assertEquals(nextDay, SPUtils.getBoolean("onNextDayStay"));
+        assertTrue(SPUtils.getBoolean("onNextDayStay"));
     }
 
     @Test
