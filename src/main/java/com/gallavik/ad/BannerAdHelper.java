@@ -130,7 +130,7 @@ public class BannerAdHelper {
         if (mContainer.getParent() == null) {
             lastGravity = gravity;
             currentActivity.addContentView(mContainer, layoutParams);
-        } else if (lastGravity != gravity) {
+        } else if (lastGravity != gravity || mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
             lastGravity = gravity;
             ((ViewGroup) mContainer.getParent()).removeView(mContainer);
             currentActivity.addContentView(mContainer, layoutParams);

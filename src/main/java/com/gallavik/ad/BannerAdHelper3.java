@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * All state is static, so the process holds at most one banner. The single container is reused and
- * is moved between activity content views only when the gravity changes.
+ * is moved to the current activity's content view when the gravity or the activity changes.
  */
 public class BannerAdHelper3 {
 
@@ -199,12 +199,12 @@ public class BannerAdHelper3 {
                 realLayoutParams.leftMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320.0F);
             }
 
-            // With an unchanged gravity the existing parent and layout params are kept, so newly
-            // computed params are not applied.
+            // With an unchanged gravity in the same activity the existing parent and layout params
+            // are kept, so newly computed params are not applied.
             if (mContainer.getParent() == null) {
                 lastGravity = gravity;
                 currentActivity.addContentView(mContainer, realLayoutParams);
-            } else if (lastGravity != gravity) {
+            } else if (lastGravity != gravity || mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
                 lastGravity = gravity;
                 LogUtils.d("Banner show ad,clean Container parent child");
                 ((ViewGroup) mContainer.getParent()).removeView(mContainer);
@@ -225,6 +225,8 @@ public class BannerAdHelper3 {
                     ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity), 1000);
                     return;
                 }
+                maxLoadNum = 0;
+                return;
             }
             maxLoadNum = 0;
 
