@@ -24,10 +24,13 @@ import java.util.Arrays;
 public class MainActivity extends Activity {
     private Activity mActivity;
     /**
-     * Position of the last item picked in either spinner. showAd and hideAd each map it their own
-     * way, e.g. 3 shows a native ad but falls to the error log in hideAd.
+     * Position of the last item picked in the show spinner, read by showAd.
      */
     private int ShowType = 0;
+    /**
+     * Position of the last item picked in the hide spinner, read by hideAd.
+     */
+    private int HideType = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +62,7 @@ public class MainActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.e("xlab", "showAd type:" + position);
-                // Writes the same field as the show spinner, so whichever spinner changed last
-                // decides both buttons.
-                ShowType = position;
+                HideType = position;
             }
 
             @Override
@@ -129,7 +130,7 @@ public class MainActivity extends Activity {
     }
 
     private void hideAd() {
-        switch (ShowType) {
+        switch (HideType) {
             case 0:
                 XlabHelper.hideBannerAd();
                 break;

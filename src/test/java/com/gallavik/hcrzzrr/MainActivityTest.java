@@ -130,7 +130,7 @@ public class MainActivityTest {
         pick(activity, R.id.spinner_hide, 1, R.id.btn_hide);
         assertTrue(logged("hideNativeAd"));
         pick(activity, R.id.spinner_show, 3, R.id.btn_hide);
-        assertTrue(logged("hideAd type error"));
+        assertTrue(logged("hideNativeAd"));
     }
 
     @Test
