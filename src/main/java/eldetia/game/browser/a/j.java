@@ -14,71 +14,70 @@ import android.widget.AbsoluteLayout;
 import java.util.ArrayList;
 
 /**
- * Renders video into a TextureView and hands frames out as a reusable Bitmap. f means a new frame
- * arrived since the last copy.
+ * Renders video into a TextureView and hands frames out as a reusable Bitmap. newFrame means a new
+ * frame arrived since the last copy.
  */
 public final class j implements TextureView.SurfaceTextureListener, a {
-    private ArrayList a = new ArrayList();
-    TextureView b;
-    AbsoluteLayout e = null;
-    private boolean f;
-    Bitmap g;
-    Surface c;
-    int h;
-    int i;
-    Context d;
+    private ArrayList<b> listeners = new ArrayList<>();
+    TextureView textureView;
+    AbsoluteLayout layout = null;
+    private boolean newFrame;
+    Bitmap bitmap;
+    Surface surface;
+    int width;
+    int height;
+    Context context;
 
     /**
      * The context must be an Activity, since it is cast for runOnUiThread.
      */
     public j(Context ctx, AbsoluteLayout layout) {
-        this.d = ctx;
-        this.e = layout;
-        this.f = false;
-        WindowManager wm = (WindowManager) this.d.getSystemService("window");
+        this.context = ctx;
+        this.layout = layout;
+        this.newFrame = false;
+        WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        this.h = dm.widthPixels;
-        this.i = dm.heightPixels;
+        this.width = dm.widthPixels;
+        this.height = dm.heightPixels;
         // Sized to the full display, e.g. 1080x1920 ARGB_8888 takes 1080*1920*4 = 8,294,400 bytes.
-        this.g = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        ((Activity) this.d).runOnUiThread(new k(this, this));
+        this.bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        ((Activity) this.context).runOnUiThread(new CreateTextureViewTask(this, this));
     }
 
     @Override // eldetia.game.browser.a.a
     public final Surface d() {
-        return this.c;
+        return this.surface;
     }
 
     @Override // eldetia.game.browser.a.a
     public final Bitmap c() {
-        // Cleared before the copy, so a frame arriving during getBitmap sets f again and is not
-        // missed.
-        this.f = false;
-        this.b.getBitmap(this.g);
-        return this.g;
+        // Cleared before the copy, so a frame arriving during getBitmap sets newFrame again and is
+        // not missed.
+        this.newFrame = false;
+        this.textureView.getBitmap(this.bitmap);
+        return this.bitmap;
     }
 
     @Override // eldetia.game.browser.a.a
     public final boolean b() {
-        return this.f;
+        return this.newFrame;
     }
 
     @Override // eldetia.game.browser.a.a
     public final void a() {
         Log.i("LayaVideo", "[Debug][Video] dispose");
-        ((Activity) this.d).runOnUiThread(new l(this));
+        ((Activity) this.context).runOnUiThread(new DisposeTask(this));
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        this.c = new Surface(surface);
+        this.surface = new Surface(surface);
         // Listeners added through a(b) after this point are not told about a surface that already
         // exists.
-        this.f = true;
-        for (int i = 0; i < this.a.size(); i++) {
-            b l = (b) this.a.get(i);
-            l.onRenderTargetCreated();
+        this.newFrame = true;
+        for (int i = 0; i < this.listeners.size(); i++) {
+            this.listeners.get(i).onRenderTargetCreated();
         }
     }
 
@@ -94,29 +93,29 @@ public final class j implements TextureView.SurfaceTextureListener, a {
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public final void onSurfaceTextureUpdated(SurfaceTexture texture) {
-        this.f = true;
+        this.newFrame = true;
     }
 
     @Override // eldetia.game.browser.a.a
-    public final void a(b l) {
-        this.a.add(l);
+    public final void a(b listener) {
+        this.listeners.add(listener);
     }
 
     @Override // eldetia.game.browser.a.a
     public final void c(int w) {
         // The bitmap is reallocated only when the width changes, keeping the current height. For
         // example, 1080 to 720 at height 1920 gives 720x1920.
-        if (this.h != w) {
-            this.g = Bitmap.createBitmap(w, this.i, Bitmap.Config.ARGB_8888);
-            this.h = w;
+        if (this.width != w) {
+            this.bitmap = Bitmap.createBitmap(w, this.height, Bitmap.Config.ARGB_8888);
+            this.width = w;
         }
     }
 
     @Override // eldetia.game.browser.a.a
     public final void d(int newHeight) {
-        if (this.i != newHeight) {
-            this.g = Bitmap.createBitmap(this.h, newHeight, Bitmap.Config.ARGB_8888);
-            this.i = newHeight;
+        if (this.height != newHeight) {
+            this.bitmap = Bitmap.createBitmap(this.width, newHeight, Bitmap.Config.ARGB_8888);
+            this.height = newHeight;
         }
     }
 
