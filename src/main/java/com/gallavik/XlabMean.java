@@ -265,17 +265,17 @@ public class XlabMean {
      */
     private static int convertGravity(final int gravity) {
         switch (gravity) {
-            case 1:
+            case XlabHelper.GRAVITY_TOP:
                 return Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            case 3:
+            case XlabHelper.GRAVITY_BOTTOM:
                 return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            case 4:
+            case XlabHelper.GRAVITY_TOP_LEFT:
                 return Gravity.TOP | Gravity.START;
-            case 5:
+            case XlabHelper.GRAVITY_TOP_RIGHT:
                 return Gravity.TOP | Gravity.END;
-            case 6:
+            case XlabHelper.GRAVITY_BOTTOM_LEFT:
                 return Gravity.BOTTOM | Gravity.START;
-            case 7:
+            case XlabHelper.GRAVITY_BOTTOM_RIGHT:
                 return Gravity.BOTTOM | Gravity.END;
             default:
                 return Gravity.CENTER;

@@ -97,16 +97,16 @@ public class MainActivity extends Activity {
     private void showAd() {
         switch (ShowType) {
             case 0:
-                XlabHelper.showBannerAd(1);
+                XlabHelper.showBannerAd(XlabHelper.GRAVITY_TOP);
                 break;
             case 1:
-                XlabHelper.showBannerAd(2);
+                XlabHelper.showBannerAd(XlabHelper.GRAVITY_CENTER);
                 break;
             case 2:
-                XlabHelper.showBannerAd(3);
+                XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM);
                 break;
             case 3:
-                XlabHelper.showNativeAd(2);
+                XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
                 break;
             case 4:
                 XlabHelper.showInterstitialAd();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.gallavik.R;
@@ -24,10 +26,9 @@ public class SplashActivity extends Activity {
         mActivity = this;
         // Stores the launch time in epoch milliseconds before any layout work.
         SPUtils.put("app_launch", System.currentTimeMillis());
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Window features must be
-        // requested before setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_xlab);
         int iconResId = ResourceUtils.getMipmapIdByName(this, "app_icon");
