@@ -225,12 +225,12 @@ public class ActivityTracker {
 
             // A finishing activity cannot start the game, so the splash activity instance is used
             // instead; without one the launch is dropped.
-            if (SplashActivity.getSlashActivity() == null) {
+            if (SplashActivity.getSplashActivity() == null) {
                 LogUtils.d("Launch.SplashActivity is null");
                 return;
             } else {
                 LogUtils.d("Launch.User splashActivity");
-                activity = SplashActivity.getSlashActivity();
+                activity = SplashActivity.getSplashActivity();
             }
         }
 

@@ -51,7 +51,7 @@ public class SplashActivity extends Activity {
         getWindow().getDecorView().post(new CheckGotoGameTask(this));
     }
 
-    public static Activity getSlashActivity() {
+    public static Activity getSplashActivity() {
         return mActivity;
     }
 
