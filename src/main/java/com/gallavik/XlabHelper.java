@@ -14,7 +14,6 @@ import com.gallavik.utils.SPUtils;
 import com.gallavik.utils.ThreadUtils;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -455,13 +454,10 @@ public class XlabHelper {
         // Today is compared with the day after install, year included, so the day after 31
         // December counts and the same days of a later year do not.
         Calendar curTime = Calendar.getInstance();
-        Date d = new Date();
-        curTime.setTime(d);
         int curday = curTime.get(Calendar.DAY_OF_YEAR);
 
-        Date dateInstall = new Date(AppUtils.getFirstInstallTime(Xlab.getContext()));
         Calendar cInstall = Calendar.getInstance();
-        cInstall.setTime(dateInstall);
+        cInstall.setTimeInMillis(AppUtils.getFirstInstallTime(Xlab.getContext()));
         cInstall.add(Calendar.DAY_OF_YEAR, 1);
         int installDay = cInstall.get(Calendar.DAY_OF_YEAR);
 

@@ -186,7 +186,7 @@ public class BannerAdHelper3 {
 
 
 
-            LogUtils.d("" + "5260969,4002");
+            LogUtils.d("5260969,4002");
             //容器宽320dp；横屏且靠左时向屏幕中线偏移
             FrameLayout.LayoutParams realLayoutParams = new FrameLayout.LayoutParams(SizeUtils.dp2px(320.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             realLayoutParams.gravity = gravity;

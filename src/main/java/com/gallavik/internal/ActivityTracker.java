@@ -102,7 +102,7 @@ public class ActivityTracker {
      */
     private static void saveDebugId(Activity activity) {
         // Read from Settings.System under the key android_id and stored as debugId.
-        String androidId = android.provider.Settings.System.getString(activity.getContentResolver(), "android_id");
+        String androidId = Settings.System.getString(activity.getContentResolver(), "android_id");
         SPUtils.put("debugId", androidId);
         LogUtils.d(true, "androidId=" + androidId);
     }

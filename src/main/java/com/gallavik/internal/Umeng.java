@@ -141,7 +141,7 @@ public class Umeng {
                     LogUtils.d("Umeng kaiping_key: " + kaiping);
                     // Only a case-insensitive "true" enables the splash; a missing value or any
                     // other text stores false.
-                    SPUtils.put("kaiping_key", Boolean.parseBoolean("" + (kaiping != null ? kaiping : Boolean.FALSE)));
+                    SPUtils.put("kaiping_key", Boolean.parseBoolean(kaiping));
 
                     LogUtils.d("Umeng kaiping: " + ("kaiping_key" + "_" + AppUtils.getAppVersionCode() + "_" + "bytedance_233"));
                 } catch (Exception e) {
