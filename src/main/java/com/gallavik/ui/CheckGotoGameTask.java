@@ -7,7 +7,7 @@ class CheckGotoGameTask implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Acts on the instance passed to the constructor, which can differ from
         // SplashActivity.mActivity.

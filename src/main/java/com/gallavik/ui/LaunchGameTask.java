@@ -10,7 +10,7 @@ class LaunchGameTask implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Launches only when the constant is set. It uses the static SplashActivity.mActivity, not
         // the stored activity field.

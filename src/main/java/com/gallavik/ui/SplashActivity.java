@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
      */
     static Activity mActivity;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         mActivity = this;
         // Stores the launch time in epoch milliseconds before any layout work.
@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
         ((ImageView) findViewById(R.id.iv_icon)).setImageResource(iconResId);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         LogUtils.d("SplashActivity onResume");
@@ -55,16 +55,16 @@ public class SplashActivity extends Activity {
         return mActivity;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Back never closes the screen directly. The positive button only dismisses the dialog;
         // the negative one sets the flag and finishes.
         new AlertDialog.Builder(mActivity).setTitle("温馨提示").setMessage("再按一次返回键将退出游戏。").setPositiveButton("手滑了，继续游戏。", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 SplashActivity.SPLASH_ACTIVITY_IS_GAMEOVER = true;
                 SplashActivity.mActivity.finish();

@@ -15,7 +15,7 @@ final class CreateTextureViewTask implements Runnable {
         this.listener = listener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.target.textureView = new TextureView(this.target.context);
         this.target.textureView.setSurfaceTextureListener(this.listener);

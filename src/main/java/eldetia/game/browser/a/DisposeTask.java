@@ -7,7 +7,7 @@ final class DisposeTask implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Runs on the UI thread. The view is detached before its reference is dropped; after this,
         // d() returns null.

@@ -45,12 +45,12 @@ public final class j implements TextureView.SurfaceTextureListener, a {
         ((Activity) this.context).runOnUiThread(new CreateTextureViewTask(this, this));
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final Surface d() {
         return this.surface;
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final Bitmap c() {
         // Cleared before the copy, so a frame arriving during getBitmap sets newFrame again and is
         // not missed.
@@ -59,18 +59,18 @@ public final class j implements TextureView.SurfaceTextureListener, a {
         return this.bitmap;
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final boolean b() {
         return this.newFrame;
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void a() {
         Log.i("LayaVideo", "[Debug][Video] dispose");
         ((Activity) this.context).runOnUiThread(new DisposeTask(this));
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         this.surface = new Surface(surface);
         // Listeners added through a(b) after this point are not told about a surface that already
@@ -81,27 +81,27 @@ public final class j implements TextureView.SurfaceTextureListener, a {
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         // Returning false tells TextureView not to release the SurfaceTexture on destroy.
         return false;
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture texture) {
         this.newFrame = true;
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void a(b listener) {
         this.listeners.add(listener);
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void c(int w) {
         // The bitmap is reallocated only when the width changes, keeping the current height. For
         // example, 1080 to 720 at height 1920 gives 720x1920.
@@ -111,7 +111,7 @@ public final class j implements TextureView.SurfaceTextureListener, a {
         }
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void d(int newHeight) {
         if (this.height != newHeight) {
             this.bitmap = Bitmap.createBitmap(this.width, newHeight, Bitmap.Config.ARGB_8888);
@@ -119,11 +119,11 @@ public final class j implements TextureView.SurfaceTextureListener, a {
         }
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void a(int x) {
     }
 
-    @Override // eldetia.game.browser.a.a
+    @Override
     public final void b(int y) {
     }
 }
