@@ -67,9 +67,9 @@ public class XlabHelper {
     public static String ENTICE_CLICK_TIME = "entice_click_time";
 
     //游戏场景
-    public static void setInGameScene(boolean boo) {
-        log("setInGameScene inGameScene: " + boo);
-        inGameScene.set(boo);
+    public static void setInGameScene(boolean isInGameScene) {
+        log("setInGameScene inGameScene: " + isInGameScene);
+        inGameScene.set(isInGameScene);
     }
 
     /**

@@ -155,9 +155,9 @@ public class MainActivity extends Activity {
             LogUtils.d("OnSupport isSupported: " + isSupported
                     + ", oaid: " + idSupplier.getOAID());
 
-            ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             // The package name is only the clip label; the OAID is the copied text.
-            cmb.setPrimaryClip(ClipData.newPlainText(getPackageName(), idSupplier.getOAID()));
+            clipboard.setPrimaryClip(ClipData.newPlainText(getPackageName(), idSupplier.getOAID()));
         });
     }
 
